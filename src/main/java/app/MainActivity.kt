@@ -46,6 +46,7 @@ import ir.talneto.gajino.ui.WebViewFragment
 import ir.talneto.gajino.ui.bookshelf.BookShelfFragment
 import ir.talneto.gajino.ui.bookstore.BookStoreFragment
 import ir.talneto.gajino.ui.curriculum.CurriculumFragment
+import ir.talneto.gajino.ui.dashboard.DashboardFragment
 import ir.talneto.gajino.ui.dashboard.WebActivity
 import ir.talneto.gajino.ui.journey.JourneyFragment
 import ir.talneto.gajino.ui.library.LibraryFragment
@@ -61,6 +62,7 @@ import ir.talneto.gajino.ui.payment.PurchaseReportFragment
 import ir.talneto.gajino.ui.payment.TransactionsListFragment
 import ir.talneto.gajino.ui.pdf.PdfNewFragment
 import ir.talneto.gajino.ui.profile.ProfileFragment
+import ir.talneto.gajino.ui.profile.editprofile.EditProfileFragment
 import ir.talneto.gajino.ui.profile.faq.FAQFragment
 import ir.talneto.gajino.ui.profile.invitefriends.InviteFriendsFragment
 import ir.talneto.gajino.ui.profile.setting.SettingFragment
@@ -76,8 +78,6 @@ import ir.talneto.gajino.util.Shadow
 import ir.talneto.gajino.widget.ToolbarWidget
 import java.util.Locale
 import java.util.HashMap
-import ui.dashboard.DashboardFragment
-import ui.profile.editprofile.EditProfileFragment
 
 open class MainActivity : AppCompatActivity() {
 
@@ -275,6 +275,7 @@ open class MainActivity : AppCompatActivity() {
         SettingHelper.getString(applicationContext, SettingHelper.DEVICE_TOKEN, "token")
         CommonUtils.setLocale(this, "fa")
         setContentView(R.layout.activity_main)
+        toolbar = findViewById(ir.gajino.android.R.id.toolbar)
         checkPermissionForStorage()
         settingUpCustomUserId()
 
@@ -333,7 +334,7 @@ open class MainActivity : AppCompatActivity() {
         if (savedInstanceState == null) {
             onNewIntent(intent)
             if (intent.getBooleanExtra("extra_key_show_update_confirm", false)) {
-                intent.getStringExtra("extra_key_download_link")
+                showUpdateConfirm(this, intent.getStringExtra("extra_key_download_link"))
             }
             val onlineExamId = intent.getLongExtra("uncompleted_exam_id", -1)
             if (onlineExamId != -1L) {
@@ -347,7 +348,6 @@ open class MainActivity : AppCompatActivity() {
                 startActivity(intent)
             }
         }
-        toolbar = findViewById(ir.gajino.android.R.id.toolbar)
         toolbar.prepareTitle()
         val shadow = Shadow().setElevation(10)
         shadow.setAsBackgroundOf(toolbar)

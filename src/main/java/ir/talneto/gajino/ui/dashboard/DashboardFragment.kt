@@ -217,6 +217,7 @@ class DashboardFragment : BaseFragment(), AsyncResponse {
                 binding.timerLayout.visibility = View.VISIBLE
                 binding.newService.visibility = View.GONE
                 setTimerForExam()
+                App.getInstance().getDateTime(this)
             }
         }
         // Shown on the app's current activity rather than this fragment's manager. If there is no

@@ -1,0 +1,5 @@
+package ir.talneto.gajino.app
+
+interface OnBackPressedListener {
+    fun onBackPressed(): Boolean
+}

@@ -1,0 +1,7 @@
+package ir.talneto.gajino.interfaces
+
+import java.util.Date
+
+interface AsyncResponse {
+    fun processFinish(output: Date?)
+}

@@ -1,0 +1,9 @@
+package ir.talneto.gajino.model.data.dto;
+
+import java.io.Serializable;
+
+public class User implements Serializable {
+    public long id;
+    public String mobileNumber;
+    public Integer starCount;
+}

@@ -1,0 +1,5 @@
+package ir.talneto.gajino.ui.bookstore
+
+import ir.talneto.gajino.ui.BaseFragment
+
+class BookStoreFragment : BaseFragment()

@@ -1,0 +1,5 @@
+package ir.talneto.gajino.ui.library
+
+import ir.talneto.gajino.ui.BaseFragment
+
+class LibraryFragment : BaseFragment()

@@ -1,0 +1,5 @@
+package ir.talneto.gajino.ui.payment
+
+import ir.talneto.gajino.ui.BaseFragment
+
+class TransactionsListFragment : BaseFragment()

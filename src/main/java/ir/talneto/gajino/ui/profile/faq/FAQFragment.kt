@@ -1,0 +1,5 @@
+package ir.talneto.gajino.ui.profile.faq
+
+import ir.talneto.gajino.ui.BaseFragment
+
+class FAQFragment : BaseFragment()

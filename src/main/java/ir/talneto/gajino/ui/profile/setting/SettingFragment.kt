@@ -1,0 +1,5 @@
+package ir.talneto.gajino.ui.profile.setting
+
+import ir.talneto.gajino.ui.BaseFragment
+
+class SettingFragment : BaseFragment()

@@ -1,0 +1,5 @@
+package ir.talneto.gajino.ui.quiz
+
+import ir.talneto.gajino.ui.BaseFragment
+
+class ReportFragment : BaseFragment()

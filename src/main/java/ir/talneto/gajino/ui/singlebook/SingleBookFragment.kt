@@ -1,0 +1,5 @@
+package ir.talneto.gajino.ui.singlebook
+
+import ir.talneto.gajino.ui.BaseFragment
+
+class SingleBookFragment : BaseFragment()
