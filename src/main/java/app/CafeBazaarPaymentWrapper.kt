@@ -20,7 +20,9 @@ class CafeBazaarPaymentWrapper private constructor(application: Application) {
     ) = payment.purchaseProduct(activity, productId, requestCode, payload, dynamicPriceToken, callback)
 
     fun activityResultHandler(requestCode: Int, resultCode: Int, data: Intent?, activity: Activity) {
-        payment.onActivityResult(requestCode, resultCode, data)
+        payment.onActivityResult(requestCode, resultCode, data) {
+            purchaseSucceed { verifyCafeBazaarPayment(it.productId.toInt(), it.purchaseToken, activity) }
+        }
     }
 
     fun verifyCafeBazaarPayment(productId: Int, purchaseToken: String, activity: Activity) {

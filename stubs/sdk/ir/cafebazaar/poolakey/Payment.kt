@@ -4,6 +4,7 @@ package ir.cafebazaar.poolakey
 import android.app.Activity
 import android.content.Context
 import android.content.Intent
+import ir.cafebazaar.poolakey.callback.PurchaseCallback
 import ir.cafebazaar.poolakey.callback.PurchaseIntentCallback
 import ir.cafebazaar.poolakey.callback.PurchaseQueryCallback
 import ir.cafebazaar.poolakey.entity.PurchaseInfo
@@ -21,7 +22,13 @@ class Payment(context: Context) {
             .failed(IllegalStateException("The store app is not installed: billing is not available here"))
     }
 
-    fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?): Boolean = false
+    /** Reads a store result (extras orderId, purchaseToken, productId); only a paid one is reported. */
+    fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?, callback: PurchaseCallback.() -> Unit) {
+        val token = data?.getStringExtra("purchaseToken")
+        if (resultCode == Activity.RESULT_OK && token != null)
+            PurchaseCallback().apply(callback)
+                .succeed(PurchaseInfo(data.getStringExtra("orderId") ?: "", token, data.getStringExtra("productId") ?: ""))
+    }
 
     companion object {
         @JvmStatic

@@ -697,8 +697,8 @@ class DashboardFragment : BaseFragment(), AsyncResponse {
     }
 
     /**
-     * Does nothing per tick and only reloads the exam list when the next exam's start time is
-     * reached.
+     * Shows the time left by the server's clock on each tick and reloads the exam list when the
+     * next exam's start time is reached.
      */
     class ProcessFinishCountDownTimer(
         private val fragment: DashboardFragment,
@@ -706,6 +706,7 @@ class DashboardFragment : BaseFragment(), AsyncResponse {
         countDownInterval: Long = 1000
     ) : CountDownTimer(millisInFuture, countDownInterval) {
         override fun onTick(millisUntilFinished: Long) {
+            fragment.showNextExamTimer(millisUntilFinished)
         }
 
         override fun onFinish() {
