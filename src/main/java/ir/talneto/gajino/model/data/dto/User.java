@@ -3,7 +3,6 @@ package ir.talneto.gajino.model.data.dto;
 import java.io.Serializable;
 
 public class User implements Serializable {
-    public long id;
     public String mobileNumber;
     public Integer starCount;
 }
