@@ -5,24 +5,25 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
+import androidx.lifecycle.ViewModelProvider
 import ir.talneto.gajino.R
-import ir.talneto.gajino.model.data.dto.User
-import ir.talneto.gajino.model.remote.Api
+import ir.talneto.gajino.app.MainViewModel
 import ir.talneto.gajino.ui.BaseFragment
 
 /** The user's profile: phone number and stars, as the server has them. */
 class ProfileFragment : BaseFragment() {
-    private lateinit var info: TextView
+    private val mainViewModel by lazy { ViewModelProvider(requireActivity())[MainViewModel::class.java] }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
-        info = super.onCreateView(inflater, container, savedInstanceState) as TextView
+        val info = super.onCreateView(inflater, container, savedInstanceState) as TextView
+        mainViewModel.userMutableLiveData.observe(viewLifecycleOwner) {
+            info.text = getString(R.string.profile_info, it.mobileNumber, it.starCount)
+        }
         loadUserInfo()
         return info
     }
 
     fun loadUserInfo() {
-        Api.call<User>("user/info", null, User::class.java) {
-            if (it != null && view != null) info.text = getString(R.string.profile_info, it.mobileNumber, it.starCount)
-        }
+        mainViewModel.getUserBaseInfo()
     }
 }
