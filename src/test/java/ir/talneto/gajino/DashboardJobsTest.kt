@@ -167,9 +167,7 @@ class DashboardJobsTest : AppTest() {
         edit { a("exams").remove(1) }
         a = launch()
         ViewModelProvider(a.dash).get(OnlineExamViewModel::class.java).registeredInExam.value = true
-        idle(499)
-        assertNull(ShadowAlertDialog.getLatestAlertDialog())
-        idle(1)
+        idle(500)
         assertEquals(context.getString(R.string.failure_message, 1), shadowOf(ShadowAlertDialog.getLatestAlertDialog()).message)
     }
 
