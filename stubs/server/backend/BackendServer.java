@@ -122,13 +122,11 @@ public class BackendServer {
             }
             case "/exam/list": {
                 JsonObject u = user(uid);
-                JsonObject next = null, running = null;
+                JsonObject next = null, running = running(u, now);
                 for (JsonElement el : list(data, "exams")) {
                     JsonObject e = el.getAsJsonObject();
-                    if (!sameGrade(e, u)) continue;
                     long start = e.get("start").getAsLong();
-                    if (start > now && (next == null || start < next.get("start").getAsLong())) next = e;
-                    if (running == null && isRunning(e, now)) running = e;
+                    if (sameGrade(e, u) && start > now && (next == null || start < next.get("start").getAsLong())) next = e;
                 }
                 r.add("nextExam", next == null ? JsonNull.INSTANCE : exam(next, u));
                 r.add("inProgressExam", running == null ? JsonNull.INSTANCE : exam(running, u));
@@ -136,10 +134,7 @@ public class BackendServer {
             }
             case "/exam/active": {
                 JsonObject u = user(uid);
-                JsonObject running = null;
-                for (JsonElement el : list(data, "exams"))
-                    if (running == null && sameGrade(el.getAsJsonObject(), u) && isRunning(el.getAsJsonObject(), now))
-                        running = el.getAsJsonObject();
+                JsonObject running = running(u, now);
                 r.add("exam", running == null ? JsonNull.INSTANCE : exam(running, u));
                 r.addProperty("hasCandidateCode", u.has("candidateCode") && !u.get("candidateCode").isJsonNull()
                         && !u.get("candidateCode").getAsString().isEmpty());
@@ -282,6 +277,13 @@ public class BackendServer {
 
     private static boolean sameGrade(JsonObject o, JsonObject u) {
         return !o.has("gradeId") || o.get("gradeId").getAsLong() == u.get("gradeId").getAsLong();
+    }
+
+    /** The first of the user's grade's exams that is running now, or null. */
+    private JsonObject running(JsonObject u, long now) {
+        for (JsonElement el : list(data, "exams"))
+            if (sameGrade(el.getAsJsonObject(), u) && isRunning(el.getAsJsonObject(), now)) return el.getAsJsonObject();
+        return null;
     }
 
     private static boolean isRunning(JsonObject e, long now) {
