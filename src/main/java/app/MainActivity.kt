@@ -310,11 +310,6 @@ open class MainActivity : AppCompatActivity() {
         bottomNavigation = findViewById(R.id.bottomNavigation)
         bottomNavigation.selectedItemId = R.id.item_home
         setBottomNavigation()
-        if (intent.getStringExtra("deepLink") != null) {
-            val deepLink: String? = intent.getStringExtra("deepLink")
-            checkUrl(deepLink)
-        }
-
         if (savedInstanceState == null) {
             val fragment = DashboardFragment.newInstance()
             if (fragment.isAdded && supportFragmentManager.findFragmentByTag(
@@ -328,6 +323,11 @@ open class MainActivity : AppCompatActivity() {
                 }
             }
             addFragment(DashboardFragment.newInstance(), "DashboardFragment")
+        }
+
+        if (intent.getStringExtra("deepLink") != null) {
+            val deepLink: String? = intent.getStringExtra("deepLink")
+            checkUrl(deepLink)
         }
 
         updateMenu()

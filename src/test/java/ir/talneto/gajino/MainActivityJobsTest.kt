@@ -90,6 +90,7 @@ class MainActivityJobsTest : AppTest() {
     fun pathLinksOpenTheirScreenAndTab() {
         val a = launch(main("deepLink" to "onlineexam"))
         assertTrue(a.supportFragmentManager.findFragmentByTag("OnlineExamFragment()") is OnlineExamFragment)
+        assertEquals(OnlineExamFragment::class, a.supportFragmentManager.fragments.last { it.id == R.id.container }::class)
         assertEquals(R.id.item_exam, a.tab)
         val tabs = mapOf("onlineexam" to R.id.item_exam, "selfexam/selectbook" to R.id.item_self_exam, "ebooklibrary/booklibrary" to R.id.item_library)
         for ((path, screen) in mapOf("onlineexam" to OnlineExamFragment::class, "selfexam/selectbook" to SelfExamFragment::class,
