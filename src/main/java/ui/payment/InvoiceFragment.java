@@ -126,8 +126,9 @@ public class InvoiceFragment extends BaseFragment implements View.OnClickListene
                         checkVoucherEditText.setVisibility(View.VISIBLE);
                         flVoucherButton.setVisibility(View.VISIBLE);
                         SpannableStringBuilder builder = new SpannableStringBuilder();
-                        builder.append(CommonUtils.formatPrice(voucherResult.getOffPrice(), true)).append("تخفیف");
-                        builder.setSpan(new ForegroundColorSpan(0xcc5500), checkVoucherEditText.getText().length(), checkVoucherEditText.getText().length() + 1, Spanned.SPAN_EXCLUSIVE_INCLUSIVE);
+                        String offPrice = CommonUtils.formatPrice(voucherResult.getOffPrice(), true);
+                        builder.append(offPrice).append("تخفیف");
+                        builder.setSpan(new ForegroundColorSpan(0xcc5500), offPrice.length(), offPrice.length() + 1, Spanned.SPAN_EXCLUSIVE_INCLUSIVE);
                         finalVoucherTextView.setText(builder);
                         discountAmountTextView.setText(CommonUtils.formatPrice(voucherResult.getOffPrice(), true));
                         finalVoucherTextView.setText(R.string.correct_voucher);
@@ -203,7 +204,7 @@ public class InvoiceFragment extends BaseFragment implements View.OnClickListene
                     }
                     return null;
                 }, false).show(getParentFragmentManager(), "PackageAlertDialog");
-                SettingHelper.putBoolean(requireContext(), SettingHelper.HAS_PACKAGE, false);
+                SettingHelper.putBoolean(requireContext(), SettingHelper.HAS_PACKAGE, true);
             } else {
                 showToast("امکان فعالسازی این اشتراک وجود ندارد.");
             }
@@ -277,11 +278,13 @@ public class InvoiceFragment extends BaseFragment implements View.OnClickListene
 
             }
         });
-        // The layout listener is added on every gain of focus. It is removed after a successful
-        // voucher and in onDestroy.
+        // The layout listener is added on each gain of focus, once at a time. It is removed after a
+        // successful voucher and in onDestroy.
         checkVoucherEditText.setOnFocusChangeListener((v, hasFocus) -> {
-            if (hasFocus)
+            if (hasFocus) {
+                rlRoot.getViewTreeObserver().removeOnGlobalLayoutListener(mGlobalLayoutListener);
                 rlRoot.getViewTreeObserver().addOnGlobalLayoutListener(mGlobalLayoutListener);
+            }
         });
 
         if (chosenPackage.finalPrice == 0L) {

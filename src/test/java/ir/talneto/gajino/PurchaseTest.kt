@@ -8,6 +8,7 @@ import android.widget.TextView
 import androidx.fragment.app.DialogFragment
 import app.MainActivity
 import com.google.gson.JsonObject
+import com.google.gson.JsonParser
 import ir.talneto.gajino.model.data.dto.Package
 import ir.talneto.gajino.ui.payment.BuyPackageDialogFragment
 import ir.talneto.gajino.ui.profile.ProfileFragment
@@ -21,6 +22,7 @@ import ui.payment.InvoiceFragment
 class PurchaseTest : AppTest() {
     override fun data(data: JsonObject) {
         data.getAsJsonArray("exams").remove(1)
+        data.getAsJsonArray("vouchers").add(JsonParser.parseString("{\"code\": \"STUDENT-SPRING-SALE-2026\", \"amount\": 50000}"))
         context.getSharedPreferences("settings", 0).edit().putString("grade_name", "Grade 3").commit()
     }
 
@@ -69,6 +71,8 @@ class PurchaseTest : AppTest() {
         await { text(v, R.id.base_price) == "720,000 تومان" }
         assertEquals("180,000 تومان", text(v, R.id.disccount_text_price))
         assertEquals(context.getString(R.string.correct_voucher), text(v, R.id.disccount_text))
+        code("STUDENT-SPRING-SALE-2026")
+        await { text(v, R.id.base_price) == "670,000 تومان" }
         val p = Package().apply { id = 2; packageTitle = "Three months"; basePrice = 500000; finalPrice = 400000 }
         a.pushFullFragment(InvoiceFragment.newInvoiceInstanceWithVoucher(p, "GIFT50K"), "InvoiceFragment")
         await { invoiceOf(a)?.view?.let { text(it, R.id.package_type_title_text_view) } == "Three months" }
@@ -101,6 +105,7 @@ class PurchaseTest : AppTest() {
         var dialog: DialogFragment? = null
         await { dialog = a.supportFragmentManager.findFragmentByTag("PackageAlertDialog") as DialogFragment?; dialog?.view != null }
         assertTrue(texts(dialog!!.requireView()).any { "Trial week" in it })
+        assertTrue(context.getSharedPreferences("settings", 0).getBoolean("has_package", false))
         synchronized(server.data()) {
             val user = server.data().getAsJsonArray("users")[0].asJsonObject
             assertEquals(3, user.getAsJsonArray("packages").last().asJsonObject["packageId"].asInt)
