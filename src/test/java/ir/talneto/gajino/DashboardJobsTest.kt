@@ -85,7 +85,7 @@ class DashboardJobsTest : AppTest() {
 
     @Test
     fun deskEventsShowColouredCardsMovingEveryThreeSeconds() {
-        edit { a("exams").remove(1) }
+        edit { a("exams").remove(1); a("deskEvents")[1].asJsonObject.addProperty("colorCode", "FF9800") }
         val a = launch()
         val rv = a.v(R.id.eventsRecyclerView) as RecyclerView
         await { rv.childCount == 2 }
@@ -93,6 +93,9 @@ class DashboardJobsTest : AppTest() {
         assertEquals(VISIBLE, a.v(R.id.relative_timer).visibility)
         assertEquals(listOf(Color.parseColor("#3F51B5"), Color.parseColor("#FF9800")),
             (0..1).map { (rv.findViewHolderForAdapterPosition(it)!!.itemView.background as GradientDrawable).color!!.defaultColor })
+        val first = rv.adapter
+        ViewModelProvider(a.dash)[CurriculumViewModel::class.java].getEventsForGradeField()
+        await { rv.adapter !== first }
         val moves = (0..2).map { idle(3000); rv.computeHorizontalScrollOffset() }
         assertNotEquals(moves[0], moves[1])
         assertEquals(moves[0], moves[2])

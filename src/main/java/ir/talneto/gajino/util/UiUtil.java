@@ -17,8 +17,9 @@ public class UiUtil {
         return metrics.widthPixels;
     }
 
-    /** Parses a colour code given with or without its leading '#'. */
+    /** Parses a colour code given with or without its leading '#'; a missing code gives grey. */
     public static int formatColor(String colorCode) {
+        if (colorCode == null) return Color.parseColor("#C7C7C7");
         return Color.parseColor(colorCode.startsWith("#") ? colorCode : "#" + colorCode);
     }
 

@@ -115,6 +115,7 @@ class DashboardFragment : BaseFragment(), AsyncResponse {
      */
     private lateinit var reviewInfo: ReviewInfo
     private val mEvaluator = ArgbEvaluator()
+    private val handler = Handler()
 
     override fun onCreateView(
         inflater: LayoutInflater,
@@ -141,6 +142,13 @@ class DashboardFragment : BaseFragment(), AsyncResponse {
         )
         // Refreshes the active exam each time the dashboard returns to the foreground.
         dashboardViewModel.getActiveExam()
+    }
+
+    override fun onDestroyView() {
+        timer?.cancel()
+        inProgressTimer?.cancel()
+        handler.removeCallbacksAndMessages(null)
+        super.onDestroyView()
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
@@ -606,13 +614,14 @@ class DashboardFragment : BaseFragment(), AsyncResponse {
         // Once a card settles, it gets its full color with no blend.
         binding.eventsRecyclerView.addOnItemChangedListener { viewHolder, adapterPosition ->
             viewHolder?.itemView?.background?.setColorFilter(
-                (Color.parseColor(list[adapterPosition]?.colorCode)),
+                (UiUtil.formatColor(list[adapterPosition]?.colorCode)),
                 PorterDuff.Mode.SRC_IN
             )
         }
 
-        // Advance the events carousel every 3 seconds, wrapping around at the end
-        val handler = Handler()
+        // Advance the events carousel every 3 seconds, wrapping around at the end. A new list
+        // replaces the running loop, and the loop stops with the view.
+        handler.removeCallbacksAndMessages(null)
         // The first run has no delay, so the carousel moves as soon as the list is set. With 3
         // items the positions go 1, 2, 0, 1 and so on. With one item the position stays at 0.
         handler.postDelayed(object : Runnable {
