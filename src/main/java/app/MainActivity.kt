@@ -714,7 +714,8 @@ open class MainActivity : AppCompatActivity() {
             }, 500L)
         }
 
-        refreshUserStar.observe(this,{ newStar ->
+        // Observed once per activity, so a resume does not add the held value again.
+        if (!refreshUserStar.hasObservers()) refreshUserStar.observe(this,{ newStar ->
             toolbar = findViewById(ir.gajino.android.R.id.toolbar)
             val star_count = toolbar.findViewById<AppCompatTextView>(R.id.star_count).text.toString().toInt()
             toolbar.findViewById<AppCompatTextView>(R.id.star_count).setText((star_count+newStar).toString())
@@ -996,7 +997,8 @@ open class MainActivity : AppCompatActivity() {
             else -> R.id.item_home
         }
 
-        bottomNavigation.selectedItemId = menuId
+        // Only the second line runs the tab listener; setting selectedItemId would run it as well.
+        bottomNavigation.menu.findItem(menuId).isChecked = true
         bottomNavigation.menu.performIdentifierAction(menuId, 0)
 
         updateMenu()

@@ -92,6 +92,7 @@ class MainActivityJobsTest : AppTest() {
         assertTrue(a.supportFragmentManager.findFragmentByTag("OnlineExamFragment()") is OnlineExamFragment)
         assertEquals(OnlineExamFragment::class, a.supportFragmentManager.fragments.last { it.id == R.id.container }::class)
         assertEquals(R.id.item_exam, a.tab)
+        assertEquals(2, a.supportFragmentManager.fragments.count { it is OnlineExamFragment })
         val tabs = mapOf("onlineexam" to R.id.item_exam, "selfexam/selectbook" to R.id.item_self_exam, "ebooklibrary/booklibrary" to R.id.item_library)
         for ((path, screen) in mapOf("onlineexam" to OnlineExamFragment::class, "selfexam/selectbook" to SelfExamFragment::class,
             "library/desk" to CurriculumFragment::class, "contactus" to TicketsFragment::class, "profile/contactus" to TicketsFragment::class,
@@ -165,6 +166,9 @@ class MainActivityJobsTest : AppTest() {
         assertEquals("5", stars.text.toString())
         c.visible()
         await { stars.text.toString() == "12" }
+        c.pause().resume()
+        MainActivity.refreshUserStar.value = 1
+        assertEquals("13", stars.text.toString())
         MainActivity.refreshUserStar = MutableLiveData()
         val sheet = c.get().supportFragmentManager.fragments.single { it is StarBottomSheet }
         assertEquals(c.get().getString(R.string.star_result, 5), (sheet.requireView() as TextView).text)
@@ -253,8 +257,9 @@ class MainActivityJobsTest : AppTest() {
 
     @Test
     fun forceUpdateShowsTitleAndOpensStore() {
-        val a = launch()
-        a.supportFragmentManager.beginTransaction().add(R.id.root_container, ForceUpdateFragment("market://details?id=x")).commitNow()
+        val c = ctl()
+        c.get().supportFragmentManager.beginTransaction().add(R.id.root_container, ForceUpdateFragment("market://details?id=x")).commitNow()
+        val a = c.recreate().get()
         val v = a.top.requireView()
         assertTrue(v.findViewById<View>(R.id.toolbar).kids.any { it is TextView && it.text == a.getString(R.string.update) })
         v.findViewById<View>(R.id.button).performClick()

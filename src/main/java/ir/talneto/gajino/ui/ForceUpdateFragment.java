@@ -20,8 +20,8 @@ public class ForceUpdateFragment extends Fragment {
     private String url;
 
     /**
-     * The framework re-creates fragments through this public no-arg constructor, which leaves url
-     * null.
+     * The framework re-creates fragments through this public no-arg constructor; url is then read
+     * back from the arguments that the other constructor set.
      */
     public ForceUpdateFragment() {
         super();
@@ -32,6 +32,7 @@ public class ForceUpdateFragment extends Fragment {
         // Passing false lets the fragment manager attach the view to the container; attaching here
         // would add it twice.
         View view = inflater.inflate(R.layout.fragment_force_update, container, false);
+        if (getArguments() != null) url = getArguments().getString("url");
         ToolBar toolBar = (ToolBar) view.findViewById(ir.gajino.android.R.id.toolbar);
         toolBar.setTitle(getString(R.string.update));
 
@@ -40,7 +41,7 @@ public class ForceUpdateFragment extends Fragment {
                 .setBackgroundColor(getContext(), R.color.Razzmatazz)
                 .setAsBackgroundOf(button);
 
-        // The url is read on each click, so it is whatever the constructor stored.
+        // The url is read on each click, so it is whatever the constructor stored in the arguments.
         button.setOnClickListener(v -> CommonUtils.goToStore(getContext(), url));
         return view;
     }
@@ -54,5 +55,8 @@ public class ForceUpdateFragment extends Fragment {
     public ForceUpdateFragment(String url) {
         super();
         this.url = url;
+        Bundle args = new Bundle();
+        args.putString("url", url);
+        setArguments(args);
     }
 }
