@@ -1,13 +1,12 @@
 package ir.talneto.gajino.ui.dashboard
 
 import android.os.CountDownTimer
-import kotlin.jvm.internal.Ref
 
 class ExamCountdownTimer(
     private val fragment: DashboardFragment,
-    ref: Ref.LongRef
+    millisInFuture: Long
 ) :
-    CountDownTimer(ref.element, 1000L) {
+    CountDownTimer(millisInFuture, 1000L) {
 
     /**
      * Reloads only while the fragment still has a context, i.e. is attached.

@@ -2,13 +2,12 @@ package ir.talneto.gajino.ui.dashboard
 
 import android.annotation.SuppressLint
 import android.os.CountDownTimer
-import kotlin.jvm.internal.Ref
 
 class ProcessFinishCancelTimer(
     private val fragment: DashboardFragment,
-    ref: Ref.LongRef
+    millisInFuture: Long
 ) :
-    CountDownTimer(ref.element, 1000L) {
+    CountDownTimer(millisInFuture, 1000L) {
 
     override fun onFinish() {
         if (fragment.context != null) {

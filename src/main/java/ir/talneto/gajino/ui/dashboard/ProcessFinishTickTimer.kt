@@ -2,16 +2,15 @@ package ir.talneto.gajino.ui.dashboard
 
 import android.annotation.SuppressLint
 import android.os.CountDownTimer
-import kotlin.jvm.internal.Ref
 
 /**
- * Reads ref.element once at construction and ticks every second; later changes to ref are ignored.
+ * Ticks every second, showing the time left, and reloads when the countdown ends.
  */
 class ProcessFinishTickTimer(
     private val fragment: DashboardFragment,
-    ref: Ref.LongRef
+    millisInFuture: Long
 ) :
-    CountDownTimer(ref.element, 1000L) {
+    CountDownTimer(millisInFuture, 1000L) {
 
     override fun onFinish() {
         if (fragment.context != null)
