@@ -384,7 +384,7 @@ class DashboardFragment : BaseFragment(), AsyncResponse {
                 ft.replace(viewGroup.id, fragment, "SelfExamFragment")
                     .addToBackStack(null)
                     .commit()
-                (activity as MainActivity).setActivateMenuID(3)
+                (activity as MainActivity).setActivateMenuID(MainActivity.ID_QUIZ)
             }
         requireView().findViewById<LinearLayout>(R.id.timerLayout)
             .setOnClickListener {
@@ -395,7 +395,7 @@ class DashboardFragment : BaseFragment(), AsyncResponse {
 
                 ft.replace(viewGroup.id, fragment, "OnlineExamFragment")
                     .addToBackStack(null).commit()
-                (activity as MainActivity).setActivateMenuID(1)
+                (activity as MainActivity).setActivateMenuID(MainActivity.ID_ONLINE_EXAM)
             }
         requireView().findViewById<LinearLayout>(R.id.new_service).setOnClickListener {
             val dialog = Dialog(requireContext())
@@ -614,7 +614,7 @@ class DashboardFragment : BaseFragment(), AsyncResponse {
         // Once a card settles, it gets its full color with no blend.
         binding.eventsRecyclerView.addOnItemChangedListener { viewHolder, adapterPosition ->
             viewHolder?.itemView?.background?.setColorFilter(
-                (UiUtil.formatColor(list[adapterPosition]?.colorCode)),
+                UiUtil.formatColor(list[adapterPosition]?.colorCode),
                 PorterDuff.Mode.SRC_IN
             )
         }
@@ -820,7 +820,7 @@ class DashboardFragment : BaseFragment(), AsyncResponse {
             ft.replace(viewGroup.id, fragment, "BookShelfFragment")
                 .addToBackStack(null)
                 .commit()
-            (activity as MainActivity).setActivateMenuID(0)
+            (activity as MainActivity).setActivateMenuID(MainActivity.ID_LIBRARY)
         }
     }
 
@@ -963,7 +963,7 @@ class DashboardFragment : BaseFragment(), AsyncResponse {
                 ft.replace(viewGroup.id, fragment, "BookShelfFragment")
                     .addToBackStack(null)
                     .commit()
-                (activity as MainActivity).setActivateMenuID(0)
+                (activity as MainActivity).setActivateMenuID(MainActivity.ID_LIBRARY)
             }
             "ebooklibrary/bookdetail" -> {
 
@@ -983,7 +983,7 @@ class DashboardFragment : BaseFragment(), AsyncResponse {
                 val viewGroup = requireView().parent as ViewGroup
                 ft.replace(viewGroup.id, fragment, "CurriculumFragment")
                     .addToBackStack(null).commit()
-                (activity as MainActivity).setActivateMenuID(4)
+                (activity as MainActivity).setActivateMenuID(MainActivity.ID_HOME)
 
             }
             "journey" -> {
@@ -1057,7 +1057,7 @@ class DashboardFragment : BaseFragment(), AsyncResponse {
                 ft.replace(viewGroup.id, fragment, "SelfExamFragment")
                     .addToBackStack(null)
                     .commit()
-                (activity as MainActivity).setActivateMenuID(3)
+                (activity as MainActivity).setActivateMenuID(MainActivity.ID_QUIZ)
             }
             "examnight", "videocourse" -> {
                 // Both paths share this branch, but only the exam-night link opens the video
@@ -1087,7 +1087,7 @@ class DashboardFragment : BaseFragment(), AsyncResponse {
                 ft.replace(viewGroup.id, fragment, "OnlineExamFragment")
                     .addToBackStack(null)
                     .commit()
-                (activity as MainActivity).setActivateMenuID(1)
+                (activity as MainActivity).setActivateMenuID(MainActivity.ID_ONLINE_EXAM)
             }
             "profile/package" -> {
                 var fragmentSelected: Fragment =
@@ -1110,8 +1110,6 @@ class DashboardFragment : BaseFragment(), AsyncResponse {
                     .commit()
             }
         }
-        return
-
     }
 
     /**
