@@ -131,8 +131,7 @@ open class MainActivity : AppCompatActivity() {
     }
 
     private fun handleFirebaseNotificationWithLink(intent: Intent) {
-        intent.extras?.let {
-            val extras = it
+        intent.extras?.let { extras ->
             val link = extras.getString("link")
             if (link != null) {
                 startActivity(Intent(Intent.ACTION_VIEW, Uri.parse(link)))
@@ -538,10 +537,7 @@ open class MainActivity : AppCompatActivity() {
             }
             .create()
 
-        if (dialog.window != null) {
-            val window = dialog.window
-            window?.setBackgroundDrawable(ColorDrawable(android.graphics.Color.TRANSPARENT))
-        }
+        dialog.window?.setBackgroundDrawable(ColorDrawable(android.graphics.Color.TRANSPARENT))
         if (!this@MainActivity.isFinishing) {
             dialog.show()
         }
@@ -868,7 +864,6 @@ open class MainActivity : AppCompatActivity() {
     }
 
     fun showFullFragment(fragment: Fragment?, fragmentTag: String?) {
-        val fragments = supportFragmentManager.fragments
         supportFragmentManager.beginTransaction().let {
             it.setCustomAnimations(
                 R.anim.sliding_up_animator,
@@ -902,7 +897,6 @@ open class MainActivity : AppCompatActivity() {
     }
 
     fun pushFullFragment(fragment: Fragment?, fragmentTag: String?) {
-        val fragments = supportFragmentManager.fragments
         supportFragmentManager.beginTransaction().let {
             it.setCustomAnimations(
                 R.anim.sliding_up_animator,
@@ -920,7 +914,6 @@ open class MainActivity : AppCompatActivity() {
     }
 
     fun pushFullFragmentWithoutAnimation(fragment: Fragment?, fragmentTag: String?) {
-        val fragments = supportFragmentManager.fragments
         supportFragmentManager.beginTransaction().let {
             val tag = fragmentTag ?: "Fragment"
             it.addToBackStack(tag)
@@ -931,7 +924,6 @@ open class MainActivity : AppCompatActivity() {
     }
 
     fun pushFragment(fragment: Fragment?, fragmentTag: String?) {
-        val fragments = supportFragmentManager.fragments
         supportFragmentManager.beginTransaction().let {
             it.setCustomAnimations(
                 R.anim.sliding_up_animator,
@@ -953,12 +945,7 @@ open class MainActivity : AppCompatActivity() {
 
     fun pushFragmentWithoutAnimation(fragment: Fragment?, fragmentTag: String?) {
         supportFragmentManager.beginTransaction().let {
-            val tag = if (fragmentTag != null) {
-                fragmentTag
-            } else {
-                "Fragment"
-            }
-
+            val tag = fragmentTag ?: "Fragment"
             it.addToBackStack(tag)
             it.add(ir.gajino.android.R.id.container, fragment!!, tag)
             it.commitAllowingStateLoss()
