@@ -109,8 +109,8 @@ public class InvoiceFragment extends BaseFragment implements View.OnClickListene
         paymentViewModel = new ViewModelProvider(this).get(PaymentViewModel.class);
         // A false status means the check itself failed and only a toast is shown. Every branch
         // ends by restoring the button label and hiding the spinner.
-        paymentViewModel.checkVoucherMutableLiveDataResult.observe(getViewLifecycleOwner(), vouncherResultStatus -> {
-            if (vouncherResultStatus) {
+        paymentViewModel.checkVoucherMutableLiveDataResult.observe(getViewLifecycleOwner(), voucherResultStatus -> {
+            if (voucherResultStatus) {
                 VoucherResult voucherResult = paymentViewModel.voucherResult;
                 if (voucherResult != null) {
                     // The token is taken before the success check, so any returned result replaces
@@ -175,10 +175,10 @@ public class InvoiceFragment extends BaseFragment implements View.OnClickListene
         });
         // The spinner is hidden and the link restored whether or not the load succeeded. The
         // dialog opens only on success.
-        paymentViewModel.packageTermsAndConditionsMutableLiveDataStatus.observe(getViewLifecycleOwner(), aBoolean -> {
+        paymentViewModel.packageTermsAndConditionsMutableLiveDataStatus.observe(getViewLifecycleOwner(), termsLoaded -> {
             termsAndConditionsProgressBar.setVisibility(View.GONE);
             termsAndConditionsTextView.setVisibility(View.VISIBLE);
-            if (aBoolean)
+            if (termsLoaded)
                 showTermsAndConditions(paymentViewModel.packageTermsAndConditions);
         });
         // The dialog callback closes this screen first. It then shows a purchase report only for a
@@ -211,14 +211,14 @@ public class InvoiceFragment extends BaseFragment implements View.OnClickListene
         });
         // A non-empty string is opened in a web view through the host activity's showFullFragment.
         // Hosts other than these three open nothing. The wait state is cleared in every case.
-        paymentViewModel.doPaymentStatusLiveData.observe(getViewLifecycleOwner(), s -> {
-            if (!TextUtils.isEmpty(s)) {
+        paymentViewModel.doPaymentStatusLiveData.observe(getViewLifecycleOwner(), paymentUrl -> {
+            if (!TextUtils.isEmpty(paymentUrl)) {
                 if (getActivity() instanceof MainActivity) {
-                    ((MainActivity) requireActivity()).showFullFragment(WebViewFragment.newInstance(s, "خرید اشتراک"), WebViewFragment.class.getSimpleName());
+                    ((MainActivity) requireActivity()).showFullFragment(WebViewFragment.newInstance(paymentUrl, "خرید اشتراک"), WebViewFragment.class.getSimpleName());
                 } else if (getActivity() instanceof LoginActivity) {
-                    ((LoginActivity) requireActivity()).showFullFragment(WebViewFragment.newInstance(s, "خرید اشتراک"), WebViewFragment.class.getSimpleName());
+                    ((LoginActivity) requireActivity()).showFullFragment(WebViewFragment.newInstance(paymentUrl, "خرید اشتراک"), WebViewFragment.class.getSimpleName());
                 } else if (getActivity() instanceof VideoServiceActivityOld) {
-                    ((VideoServiceActivityOld) requireActivity()).showFullFragment(WebViewFragment.newInstance(s, "خرید اشتراک"), WebViewFragment.class.getSimpleName());
+                    ((VideoServiceActivityOld) requireActivity()).showFullFragment(WebViewFragment.newInstance(paymentUrl, "خرید اشتراک"), WebViewFragment.class.getSimpleName());
                 }
             }
             actionButton.toggleWait(false);

@@ -33,10 +33,10 @@ public class ForceUpdateFragment extends Fragment {
         // would add it twice.
         View view = inflater.inflate(R.layout.fragment_force_update, container, false);
         if (getArguments() != null) url = getArguments().getString("url");
-        ToolBar toolBar = (ToolBar) view.findViewById(ir.gajino.android.R.id.toolbar);
+        ToolBar toolBar = view.findViewById(ir.gajino.android.R.id.toolbar);
         toolBar.setTitle(getString(R.string.update));
 
-        Button button = (Button) view.findViewById(R.id.button);
+        Button button = view.findViewById(R.id.button);
         new Shadow().setCornerRadius(30)
                 .setBackgroundColor(getContext(), R.color.Razzmatazz)
                 .setAsBackgroundOf(button);
